@@ -63,6 +63,14 @@ public class RevolverBrowserTest {
 
         driver.findElement(By.id("rotate")).click();
         expect(image, 135, "Told 90.0, getRotation() 90.0");
+
+        // A hover that leaves without a press commits nothing; a click commits the rotation unchanged.
+        new Actions(driver).moveToElement(revolver).moveToElement(driver.findElement(By.id("rotate"))).perform();
+        new Actions(driver).click(revolver).perform();
+        expect(image, 135, "Told 135.0, getRotation() 135.0");
+
+        dragQuarterTurn(revolver);
+        expect(image, 225, "Told 225.0, getRotation() 225.0");
     }
 
     /** From right of the centre to below it: a quarter turn clockwise. */

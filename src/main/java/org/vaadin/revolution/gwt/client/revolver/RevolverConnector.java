@@ -54,6 +54,7 @@ public class RevolverConnector extends CustomComponentConnector {
         // one.
         super.onStateChanged(stateChangeEvent);
         // Change the value in the widget
+        getWidget().setValue(getState().rotation);
         getWidget().rotate(getState().rotation);
     }
 

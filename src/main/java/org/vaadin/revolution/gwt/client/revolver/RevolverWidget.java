@@ -65,19 +65,19 @@ public class RevolverWidget extends VCustomComponent implements MouseDownHandler
 
 	@Override
 	public void onMouseOut(MouseOutEvent event) {
-		rotationEnabled = false;
-		// Commits on every mouse-out, even without a drag, and does not wrap the angle into
-		// 0..360.
-		rotation = lastDirection;
-		setValue(rotation,true);
+		// A drag that leaves the widget ends as if the button were released.
+		onMouseUp(null);
 	}
 	
 	@Override
 	public void onMouseUp(MouseUpEvent event) {
+		// Only a drag that began with a mouse-down on the widget commits.
+		if (!rotationEnabled) {
+			return;
+		}
 		rotationEnabled = false;
-		// Wraps the angle into 0..360 for values of -360 or more. For example, -90 becomes 270 and
-		// 400 becomes 40.
-		rotation = (lastDirection+360)%360;		
+		// Wraps the angle into 0..360. For example, -90 becomes 270 and 400 becomes 40.
+		rotation = (lastDirection%360+360)%360;		
 		setValue(rotation,true);
 		
 	}
