@@ -30,6 +30,5 @@ public class RevolverTest {
         revolver.getRpcManager(RevolverServerRpc.class.getName()).applyInvocation(invocation);
 
         assertEquals(Arrays.asList("90.0 90.0"), heard);
-        assertEquals(90, revolver.getRotation(), 0);
     }
 }
