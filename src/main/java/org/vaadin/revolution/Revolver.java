@@ -11,7 +11,7 @@ import org.vaadin.revolution.gwt.client.revolver.RevolverServerRpc;
 import org.vaadin.revolution.gwt.client.revolver.RevolverState;
 
 /**
- * Server-side component for the VRevolver widget.
+ * Server-side component for the {@link org.vaadin.revolution.gwt.client.revolver.RevolverWidget}.
  */
 public class Revolver extends CustomComponent {
 

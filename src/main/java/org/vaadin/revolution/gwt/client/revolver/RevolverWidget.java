@@ -19,7 +19,7 @@ import com.google.gwt.user.client.ui.HasValue;
 import com.vaadin.client.ui.VCustomComponent;
 
 /**
- * The client-side widget for the VRevolver component.
+ * The client-side widget for the {@link org.vaadin.revolution.Revolver} component.
  */
 
 public class RevolverWidget extends VCustomComponent implements MouseDownHandler, MouseMoveHandler, MouseUpHandler, MouseOutHandler, HasValue<Double> {
