@@ -15,11 +15,11 @@ import org.vaadin.revolution.gwt.client.revolver.RevolverState;
  */
 public class Revolver extends CustomComponent {
 
+    private static final long serialVersionUID = -2558312076842479410L;
+
     /**
      * Listeners get the rotation in degrees that the client reported at the end of a drag.
      */
-    private static final long serialVersionUID = -2558312076842479410L;
-
 	public interface RotationListener extends Serializable {
 		/**
 		 * called when rotation was selected

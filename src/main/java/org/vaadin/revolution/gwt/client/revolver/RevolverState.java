@@ -7,14 +7,13 @@ import com.vaadin.shared.ui.image.ImageState;
  */
 public class RevolverState extends ImageState  {
 
-	/**
-	 * rotation is in degrees, defaults to 0, and is written both by setRotation and by client
-	 * reports.
-	 */
 	private static final long serialVersionUID = 905213872817784754L;
 	
 	/**
 	 * Current rotation
+	 * 
+	 * rotation is in degrees, defaults to 0, and is written both by setRotation and by client
+	 * reports.
 	 */
 	public double rotation;
 	
