@@ -98,9 +98,7 @@ public class RevolverWidget extends VCustomComponent implements MouseDownHandler
 		cy -= element.getClientHeight()/2;
 		
 		double alpha = Math.atan2(cy,cx);		
-		double direction = alpha*(180/Math.PI);
-		
-		return direction;
+		return alpha*(180/Math.PI);
 	}
 	
 	@Override
